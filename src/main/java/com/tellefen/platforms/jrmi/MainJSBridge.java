@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellefen.platforms.common.ads.AdsCallback;
@@ -228,7 +229,8 @@ public class MainJSBridge {
      * 取得uuid
      */
     public static void getUuid(String params) {
-        runJs("Lq.jrmiapp.getUuid", Main.getDeviceId());
+        // Sent as a JS string literal.
+        runJs("Lq.jrmiapp.getUuid", new Gson().toJson(Main.getDeviceId()));
     }
 
     /**

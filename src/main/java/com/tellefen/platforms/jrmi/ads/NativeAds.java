@@ -113,7 +113,7 @@ public class NativeAds {
     }
 
     private class TemplateAd extends IAdInstance {
-        public AdType adType = AdType.NATIVE_TEMPLATE;
+        { adType = AdType.NATIVE_TEMPLATE; }
         private String TAG = "";
 
         private MMAdTemplate mAdTemplate;
@@ -400,7 +400,7 @@ public class NativeAds {
         }
     }
     private class FeedAd extends IAdInstance{
-        public AdType adType = AdType.NATIVE_FEED;
+        { adType = AdType.NATIVE_FEED; }
         private String TAG = "";
 
         private MMAdFeed mAdFeed;

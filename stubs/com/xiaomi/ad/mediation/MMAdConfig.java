@@ -1,0 +1,32 @@
+// Stand-in for the ad SDK's request settings: the ad SDK is not part of this project.
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class MMAdConfig {
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int adCount = 1;
+    public int videoOrientation;
+    private ViewGroup templateContainer;
+    private Activity rewardVideoActivity;
+
+    public static class Orientation {
+        public static final int ORIENTATION_VERTICAL = 1;
+    }
+
+    public void setTemplateContainer(ViewGroup templateContainer) {
+        this.templateContainer = templateContainer;
+    }
+
+    public ViewGroup getTemplateContainer() {
+        return templateContainer;
+    }
+
+    public void setRewardVideoActivity(Activity rewardVideoActivity) {
+        this.rewardVideoActivity = rewardVideoActivity;
+    }
+}
