@@ -12,7 +12,6 @@ public class MMAdConfig {
     public int adCount = 1;
     public int videoOrientation;
     private ViewGroup templateContainer;
-    private Activity rewardVideoActivity;
 
     public static class Orientation {
         public static final int ORIENTATION_VERTICAL = 1;
@@ -26,7 +25,7 @@ public class MMAdConfig {
         return templateContainer;
     }
 
+    // The stand-in reward video shows on the activity handed to showAd.
     public void setRewardVideoActivity(Activity rewardVideoActivity) {
-        this.rewardVideoActivity = rewardVideoActivity;
     }
 }

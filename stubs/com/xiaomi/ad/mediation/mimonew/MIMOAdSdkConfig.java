@@ -1,31 +1,20 @@
-// Stand-in for the ad SDK's init settings: the ad SDK is not part of this project.
+// Stand-in for the ad SDK's init settings: the ad SDK is not part of this project. The stand-in
+// SDK has no debug or staging mode, so the settings are taken and dropped.
 package com.xiaomi.ad.mediation.mimonew;
 
 public class MIMOAdSdkConfig {
-    final boolean debug;
-    final boolean staging;
-
-    private MIMOAdSdkConfig(Builder builder) {
-        this.debug = builder.debug;
-        this.staging = builder.staging;
-    }
 
     public static class Builder {
-        private boolean debug;
-        private boolean staging;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setStaging(boolean staging) {
-            this.staging = staging;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(this);
+            return new MIMOAdSdkConfig();
         }
     }
 }

@@ -7,9 +7,6 @@ import android.content.Context;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 public class MiMoNewSdk {
-    private static boolean debugLog;
-    private static boolean staging;
-
     public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config, IMediationConfigInitListener listener) {
         if (appId == null || appId.isEmpty()) {
             listener.onFailed(-1);
@@ -19,10 +16,8 @@ public class MiMoNewSdk {
     }
 
     public static void setDebugLog(boolean debugLog) {
-        MiMoNewSdk.debugLog = debugLog;
     }
 
     public static void setStaging(boolean staging) {
-        MiMoNewSdk.staging = staging;
     }
 }
