@@ -137,7 +137,11 @@ public class JobsTest extends AppRun {
     @Test
     public void bannerShowsAtTheGivenPositionAndHides() {
         start(null);
-        agree();
+        tap(ShadowDialog.getLatestDialog(), R.id.btn_agree);
+        // A hide before the banner is set up has nothing to hide.
+        MainJSBridge.hiddenBanner("{}");
+        idle();
+        waitForAds();
         MainJSBridge.showBanner("{\"position\":\"top\"}");
         idle();
         View container = (View) adViews().get(0).getParent();

@@ -42,6 +42,7 @@ public class RulesTest extends AppRun {
             {"tellefen://other.com?gameid=4", "{\"sType\":1,\"sGameid\":0}"},
             {"https://tellefen.com?gameid=4", "{\"sType\":0,\"sGameid\":0}"},
             {"tellefen://tellefen.com", "{\"sType\":1,\"sGameid\":0}"},
+            {"tellefen://tellefen.com?gameid=abc", "{\"sType\":1,\"sGameid\":0}"},
         };
         start(null);
         agree();
@@ -98,12 +99,18 @@ public class RulesTest extends AppRun {
         agree();
         StringBuilder early = new StringBuilder();
         new RewardAds().showAds(obj -> early.append(obj));
-        assertEquals("{\"result\":0,\"errCode\":1102,\"data\":{}}", early.toString());
+        assertEquals("{\"result\":0,\"errCode\":1101,\"data\":{}}", early.toString());
 
         MainJSBridge.showRewardAds("{}");
         idle();
         adViews().get(0).performClick();
         assertEquals("2/1302", codes(answer("showRewardAdResult")));
+
+        // The closed ad is spent: until the next one has loaded, a show answers that it is loading.
+        StringBuilder again = new StringBuilder();
+        Main.rewardAds.showAds(obj -> again.append(obj));
+        assertEquals("{\"result\":0,\"errCode\":1101,\"data\":{}}", again.toString());
+        assertEquals(0, adViews().size());
     }
 
     @Test

@@ -192,6 +192,7 @@ public class Main {
 
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -223,8 +224,11 @@ public class Main {
             if ("tellefen.com".equals(host)) {
                 String gameid = paramUri.getQueryParameter("gameid");
                 if (gameid != null && !gameid.equals("")) {
-                    // A non-numeric gameid makes parseInt throw NumberFormatException out of init.
-                    sGameid = Integer.parseInt(gameid);
+                    // A non-numeric gameid leaves sGameid at 0.
+                    try {
+                        sGameid = Integer.parseInt(gameid);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
         }
@@ -349,6 +353,7 @@ public class Main {
             InputStream inputStream = assetManager.open("docs/user_agreement.txt");
             // 读取内容
             content = getString(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

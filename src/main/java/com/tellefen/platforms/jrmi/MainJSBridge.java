@@ -14,6 +14,8 @@ import com.tellefen.platforms.common.enums.AdType;
 import com.tellefen.platforms.common.utils.AppSharedUtil;
 import com.tellefen.platforms.common.utils.LogUtil;
 import com.tellefen.platforms.jrmi.ads.BannerAds;
+import com.tellefen.platforms.jrmi.ads.InterstitialAds;
+import com.tellefen.platforms.jrmi.ads.RewardAds;
 
 import layaair.game.browser.ConchJNI;
 
@@ -36,7 +38,10 @@ public class MainJSBridge {
         Main.handler.post(new Runnable() {
             @Override
             public void run() {
-                // Relies on Main.rewardAds, which Main assigns about one second after init.
+                // If a call arrives before Main's delayed setup, the reward ad is created here.
+                if (Main.rewardAds == null) {
+                    Main.rewardAds = new RewardAds();
+                }
                 Main.rewardAds.showAds(
                     new AdsCallback() {
                         @Override
@@ -60,6 +65,9 @@ public class MainJSBridge {
         Main.handler.post(new Runnable() {
             @Override
             public void run() {
+                if (Main.interstitialAds == null) {
+                    Main.interstitialAds = new InterstitialAds();
+                }
                 Main.interstitialAds.showAds(
                     new AdsCallback() {
                         @Override
@@ -110,7 +118,9 @@ public class MainJSBridge {
         Main.handler.post(new Runnable() {
             @Override
             public void run() {
-                Main.bannerAds.hideAds();
+                if (Main.bannerAds != null) {
+                    Main.bannerAds.hideAds();
+                }
             }
         });
     }

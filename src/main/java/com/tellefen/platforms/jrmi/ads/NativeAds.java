@@ -281,10 +281,11 @@ public class NativeAds {
                     Timer timer = new Timer();
                     // The 200 ms delay keeps the outgoing ad on screen until the incoming one has
                     // appeared, so the slot never shows blank. Every onAdShow starts its own
-                    // Timer.
+                    // Timer, which ends once its task has run.
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             // The TimerTask runs on the Timer's background thread, so the view and
                             // ad teardown is posted through Main.handler rather than run here.
                             Main.handler.post(new Runnable() {
@@ -372,6 +373,7 @@ public class NativeAds {
             if(curAdContainer != null){
                 curAdContainer.setVisibility(View.GONE);
                 curAdContainer.removeAllViews();
+                templateAdContainer.removeView(curAdContainer);
                 curAdContainer = null;
             }
         }
@@ -387,6 +389,7 @@ public class NativeAds {
             if(lastAdContainer != null){
                 lastAdContainer.setVisibility(View.GONE);
                 lastAdContainer.removeAllViews();
+                templateAdContainer.removeView(lastAdContainer);
                 lastAdContainer = null;
             }
         }
@@ -535,6 +538,7 @@ public class NativeAds {
             if(curAdContainer != null){
                 curAdContainer.setVisibility(View.GONE);
                 curAdContainer.removeAllViews();
+                getAdRootView().removeView(curAdContainer);
                 curAdContainer = null;
             }
 
@@ -543,7 +547,7 @@ public class NativeAds {
 
         /**
          * The inflated layout is added directly to the window's decor view and recorded as
-         * curAdContainer so that destroyShowAd can remove its contents.
+         * curAdContainer so that destroyShowAd can remove it.
          */
         private void renderAd(MMFeedAd feedAd){
             FrameLayout mainlayout = getAdRootView();

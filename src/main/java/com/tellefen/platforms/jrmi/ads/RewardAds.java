@@ -54,7 +54,6 @@ public class RewardAds {
         if (isLoading)
             return;
         isLoading = true;
-        isLoading = false;
         mRewardVideoAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
@@ -107,6 +106,9 @@ public class RewardAds {
                 Log.d(TAG, "onAdError: ");
                 adsRes.setErrCode(AdsErrorCode.SHOW_FAIL);
                 callback.showAdsResult(adsRes);
+                // The failed ad is dropped and another one loaded.
+                isLoaded = false;
+                loadAds();
             }
 
             @Override
@@ -126,7 +128,8 @@ public class RewardAds {
                     adsRes.update(AdsResult.SUCC, AdsErrorCode.NO_ERROR);
 
                 callback.showAdsResult(adsRes);
-                // Reload after close so the next showAds has an ad ready.
+                // The shown ad is spent: reload after close so the next showAds has an ad ready.
+                isLoaded = false;
                 loadAds();
             }
 
@@ -145,6 +148,7 @@ public class RewardAds {
             }
         });
 
+        isAdRewarded = false;
         mAd.showAd(Main.mMainActivity);
     }
 
