@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -246,7 +247,7 @@ public class Main {
     }
 
     // 弹窗
-    public static void alertUserAgreement(Activity mActivity, IOnUserAgreementLister alisterF) {
+    public static void alertUserAgreement(Activity mActivity, IOnUserAgreementLister listener) {
         setMActivity(mActivity);
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE);
         // The agreement flag lives in its own preferences file, under a key with the same name as
@@ -257,7 +258,7 @@ public class Main {
         if (is_agree) {
             // 已经同意过
             MiCommplatform.getInstance().onUserAgreed(mMainActivity);
-            alisterF.onUserAgree();
+            listener.onUserAgree();
             return;
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
@@ -274,7 +275,7 @@ public class Main {
         }
         window.setContentView(R.layout.sg_dialog_user_agreement);
         window.setGravity(Gravity.CENTER);//弹窗在中间
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Assigning the field replaces every existing window flag with dim-behind alone.
@@ -298,7 +299,7 @@ public class Main {
             editor.apply();
             mAlertUserAgreement.dismiss();
             MiCommplatform.getInstance().onUserAgreed(mMainActivity);
-            alisterF.onUserAgree();
+            listener.onUserAgree();
         });
 
         //获取文本内容
