@@ -87,12 +87,12 @@ public class MainJSBridge {
     public static void showBanner(String params) {
         // 参数
         String log_TAG = "showBanner";
-        JsonObject pramsJson = parseParams(log_TAG, params);
+        JsonObject paramsJson = parseParams(log_TAG, params);
         // 参数
         String position = "";
         // A missing position is passed on as "".
-        if (pramsJson.has("position")) {
-            position = pramsJson.get("position").getAsString();
+        if (paramsJson.has("position")) {
+            position = paramsJson.get("position").getAsString();
         }
         Bundle bundle = new Bundle();
         bundle.putString("position", position);
@@ -131,13 +131,13 @@ public class MainJSBridge {
     public static void showNativeAd(String params) {
         // 参数
         String log_TAG = "showNativeAd";
-        JsonObject pramsJson = parseParams(log_TAG, params);
+        JsonObject paramsJson = parseParams(log_TAG, params);
 
         Main.handler.post(new Runnable() {
             @Override
             public void run() {
                 Main.nativeAds.showAds(
-                    pramsJson,
+                    paramsJson,
                     new AdsCallback() {
                         @Override
                         public void showAdsResult(AdsCallbackObj obj) {
@@ -157,11 +157,11 @@ public class MainJSBridge {
         // 参数
         String log_TAG = "hideNativeAd";
 
-        JsonObject pramsJson = parseParams(log_TAG, params);
+        JsonObject paramsJson = parseParams(log_TAG, params);
         String unitid = "";
         // A missing unitid is sent as "".
-        if (pramsJson.has("unitid")) {
-            unitid = pramsJson.get("unitid").getAsString();
+        if (paramsJson.has("unitid")) {
+            unitid = paramsJson.get("unitid").getAsString();
         }
         Bundle bundle = new Bundle();
         bundle.putString("unitid", unitid);
@@ -190,19 +190,19 @@ public class MainJSBridge {
         // 参数
         String log_TAG = "loadNativeAd";
 
-        JsonObject pramsJson = parseParams(log_TAG, params);
+        JsonObject paramsJson = parseParams(log_TAG, params);
         String unitid = "";
-        if (pramsJson.has("unitid")) {
-            unitid = pramsJson.get("unitid").getAsString();
+        if (paramsJson.has("unitid")) {
+            unitid = paramsJson.get("unitid").getAsString();
         }
 
         int size = 0;
-        if (pramsJson.has("size")) {
-            size = pramsJson.get("size").getAsInt();
+        if (paramsJson.has("size")) {
+            size = paramsJson.get("size").getAsInt();
         }
         String adType = "";
-        if (pramsJson.has("adType")) {
-            adType = pramsJson.get("adType").getAsString();
+        if (paramsJson.has("adType")) {
+            adType = paramsJson.get("adType").getAsString();
         }
         // Only an adType equal to NATIVE_FEED's value selects feed. A missing or unrecognised
         // value falls back to the template type. Size defaults to 0.
@@ -249,19 +249,19 @@ public class MainJSBridge {
     public static void naviToApp(String params) {
         // 参数
         String log_TAG = "naviToApp";
-        JsonObject pramsJson = parseParams(log_TAG, params);
+        JsonObject paramsJson = parseParams(log_TAG, params);
 
         int gameid = 0;
-        if (pramsJson.has("gameid")) {
-            gameid = pramsJson.get("gameid").getAsInt();
+        if (paramsJson.has("gameid")) {
+            gameid = paramsJson.get("gameid").getAsInt();
         }
         String url = "";
-        if (pramsJson.has("url")) {
-            url = pramsJson.get("url").getAsString();
+        if (paramsJson.has("url")) {
+            url = paramsJson.get("url").getAsString();
         }
         String url_fail = "";
-        if (pramsJson.has("url_fail")) {
-            url_fail = pramsJson.get("url_fail").getAsString();
+        if (paramsJson.has("url_fail")) {
+            url_fail = paramsJson.get("url_fail").getAsString();
         }
         String uri_str = url + "?gameid=" + gameid;
         try {
@@ -335,14 +335,14 @@ public class MainJSBridge {
     public static void setItem(String params) {
         // 参数
 
-        JsonObject pramsJson = parseParams("setItem", params);
+        JsonObject paramsJson = parseParams("setItem", params);
         String key = "";
-        if (pramsJson.has("key")) {
-            key = pramsJson.get("key").getAsString();
+        if (paramsJson.has("key")) {
+            key = paramsJson.get("key").getAsString();
         }
         String value = "";
-        if (pramsJson.has("value")) {
-            value = pramsJson.get("value").getAsString();
+        if (paramsJson.has("value")) {
+            value = paramsJson.get("value").getAsString();
         }
         // Calls with a missing or empty key are ignored. A missing value is stored as "".
         if (key.equals("")) {

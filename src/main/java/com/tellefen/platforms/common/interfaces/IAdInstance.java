@@ -18,7 +18,7 @@ public abstract class IAdInstance {
 
     public abstract void loadAds();
 
-    public abstract void showAds(JsonObject pramsJson,AdsCallback callback);
+    public abstract void showAds(JsonObject paramsJson,AdsCallback callback);
 
     public abstract void destroyShowAd();
 }
