@@ -397,8 +397,8 @@ public class NativeAds {
         private FrameLayout createAdContainer(){
             FrameLayout adContainer = new FrameLayout(Main.mMainActivity);
             adContainer.setVisibility(View.GONE);
-            FrameLayout.LayoutParams lpWW = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
-            adContainer.setLayoutParams(lpWW);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+            adContainer.setLayoutParams(lp);
             return adContainer;
         }
     }
